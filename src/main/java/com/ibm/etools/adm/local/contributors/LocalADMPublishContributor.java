@@ -100,9 +100,9 @@ public class LocalADMPublishContributor extends ADMPublishContributor
 			//check whether the file already exists
 			response = inquireFile();
 			
-			// Return code 4 from the inquiry drops that response so the request falls through to
+			// An absent file (return code 8) drops that response so the request falls through to
 			// the action switch below with requestAction unchanged.
-			if (response.getReturnCode() == 4) {
+			if (response.getReturnCode() == 8) {
 				
 				response = null;
 				break;
@@ -117,7 +117,7 @@ public class LocalADMPublishContributor extends ADMPublishContributor
 			
 			final ADMStatus status = response.getStatus();
 			// State starts at 0 and stays there for the Replace button or a closed dialog; Skip
-			// sets 1 and Cancel sets 4, and this inquiry response is what publish returns.
+			// sets 1 and Cancel sets 4; Replace replaces the file, else this inquiry response is returned.
 			status.setState((short) 0);
 			
 	        choice = -1;
@@ -159,7 +159,8 @@ public class LocalADMPublishContributor extends ADMPublishContributor
 				}
 			});
 
-
+			if (choice == 0)
+				response = addFile(true);
 			}
 			
 			break;
@@ -313,9 +314,9 @@ public class LocalADMPublishContributor extends ADMPublishContributor
 					
 					} else if(fileContentsObject instanceof String) {
 						String fileContentsString = (String) fileContentsObject;
-						// The String is turned into bytes with the platform default charset before
-						// any code-page conversion.
-						fileContents = new ByteArrayInputStream(fileContentsString.getBytes());
+						// The String is turned into bytes in the resource's code page, if it has one,
+						// before any code-page conversion.
+						fileContents = new ByteArrayInputStream(resource.getCodePage() == null ? fileContentsString.getBytes() : fileContentsString.getBytes(resource.getCodePage()));
 					
 					} else if (fileContentsObject instanceof InputStream) {
 						
@@ -379,16 +380,14 @@ private LocalADMStatus copyFileToLocal(InputStream stream)
 		byte[] convBytes;
 
 		try {
-			int available = stream.available();
-			
-		// available() is sampled only once, so the loop ends after that many bytes even if the
-		// stream holds more; a stream that reports 0 up front writes nothing and still returns
-		// code 0.
-		while (available > 0 && bytesRead != -1)
+		// The loop reads until the stream's end; an empty stream still creates or empties the file.
+		while (bytesRead != -1)
 			{
-			numToRead = ( available < buffer_size ) ? available : buffer_size ;
+			numToRead = buffer_size;
 			
 			bytesRead = stream.read(buffer, 0, numToRead);
+			if (bytesRead == -1 && first)
+				bytesRead = 0;
 			
 			if (bytesRead != -1)
 			{
