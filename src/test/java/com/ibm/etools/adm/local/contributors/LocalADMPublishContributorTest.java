@@ -64,9 +64,14 @@ public class LocalADMPublishContributorTest
 		return ResourcesPlugin.getWorkspace().getRoot().getFile(new Path("proj/" + name));
 	}
 
+	private static byte[] bytes(String name) throws Exception
+	{
+		return Files.readAllBytes(file(name).getLocation().toFile().toPath());
+	}
+
 	private static String read(String name) throws Exception
 	{
-		return new String(Files.readAllBytes(file(name).getLocation().toFile().toPath()), "UTF-8");
+		return new String(bytes(name), "UTF-8");
 	}
 
 	@Test
@@ -135,7 +140,7 @@ public class LocalADMPublishContributorTest
 		new Random(1).nextBytes(data);
 		java.io.File local = Files.write(Files.createTempFile("local", ".bin"), data).toFile();
 		publish(local, null, 1, "file.bin", 2);
-		assertArrayEquals(data, Files.readAllBytes(file("file.bin").getLocation().toFile().toPath()));
+		assertArrayEquals(data, bytes("file.bin"));
 		publish(file("file.bin"), null, 1, "ifile.bin", 2);
 		publish(file("file.bin").getFullPath(), null, 1, "ipath.bin", 2);
 		publish(new FilterInputStream(new ByteArrayInputStream(data))
@@ -146,7 +151,7 @@ public class LocalADMPublishContributorTest
 			}
 		}, null, 1, "stream.bin", 2);
 		for (String name : new String[] {"ifile.bin", "ipath.bin", "stream.bin"})
-			assertArrayEquals(name, data, Files.readAllBytes(file(name).getLocation().toFile().toPath()));
+			assertArrayEquals(name, data, bytes(name));
 		publish("", null, 0, "empty.txt", 2);
 		assertEquals("", read("empty.txt"));
 		assertEquals(LocalADMStatus.ORIGINATION_CONTENTS_NOT_SUPPORTED, publish(42, null, 0, "int.txt", 2).getReasonCode());
@@ -159,7 +164,7 @@ public class LocalADMPublishContributorTest
 		publish("ABC", "Cp037", 0, "text.txt", 2);
 		assertEquals("ABC", read("text.txt"));
 		publish("ABC", "Cp037", 1, "binary.txt", 2);
-		assertArrayEquals("ABC".getBytes("Cp037"), Files.readAllBytes(file("binary.txt").getLocation().toFile().toPath()));
+		assertArrayEquals("ABC".getBytes("Cp037"), bytes("binary.txt"));
 	}
 
 	@Test
