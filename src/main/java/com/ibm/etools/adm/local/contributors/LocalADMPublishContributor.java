@@ -12,6 +12,7 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.util.Arrays;
 import java.util.List;
 
@@ -139,12 +140,14 @@ public class LocalADMPublishContributor extends ADMPublishContributor
 					
 					// Button order maps to dialog.open() results: Replace is 0, Skip 1, Cancel 2;
 					// 0 is also the default button.
-					dialog = new MessageDialog(new Shell(), existsTitle, null, existsMessage, 4, new String[] {
+					Shell shell = new Shell();
+					dialog = new MessageDialog(shell, existsTitle, null, existsMessage, 4, new String[] {
 							LocalADMContributorActivator.getResourceString("Button_Replace_Current"),//$NON-NLS-1$
 							LocalADMContributorActivator.getResourceString("Button_Skip_Current"), //$NON-NLS-1$
 							LocalADMContributorActivator.getResourceString(IDialogConstants.CANCEL_LABEL) }, 
 							0);
 					choice = dialog.open();
+					shell.dispose();
 					
 					switch (choice) {
 					case 1:
@@ -325,8 +328,12 @@ public class LocalADMPublishContributor extends ADMPublishContributor
 				
 				// On success the status from the copy replaces the local one, so the reason codes
 				// set here apply only to failures.
-				if(fileContents != null)
+				// A stream opened here is closed after the copy; a stream handed in stays the caller's.
+				if(fileContents != null) {
 					status = copyFileToLocal(fileContents);
+					if (!(fileContentsObject instanceof InputStream))
+						fileContents.close();
+				}
 				else {
 					status.setReturnCode((short) 8);
 					status.setReasonCode(LocalADMStatus.ORIGINATION_CONTENTS_NOT_SUPPORTED);
@@ -358,6 +365,7 @@ private LocalADMStatus copyFileToLocal(InputStream stream)
 		int buffer_size = 4096;
 		boolean first = true;
 		byte[] buffer = new byte[buffer_size];
+		char[] chars = new char[buffer_size];
 		int numToRead = 0;
 		int bytesRead = 0;
 		
@@ -380,12 +388,14 @@ private LocalADMStatus copyFileToLocal(InputStream stream)
 		byte[] convBytes;
 
 		try {
+		// Text is decoded through one reader, so a character split between two reads stays whole.
+		InputStreamReader reader = isText ? new InputStreamReader(stream, srcEncoding) : null;
 		// The loop reads until the stream's end; an empty stream still creates or empties the file.
 		while (bytesRead != -1)
 			{
 			numToRead = buffer_size;
 			
-			bytesRead = stream.read(buffer, 0, numToRead);
+			bytesRead = isText ? reader.read(chars, 0, numToRead) : stream.read(buffer, 0, numToRead);
 			if (bytesRead == -1 && first)
 				bytesRead = 0;
 			
@@ -394,8 +404,8 @@ private LocalADMStatus copyFileToLocal(InputStream stream)
 				//if we are doing an encoding conversion
 				if (isText)
 				{
-					//read the buffer into a String using the original encoding.
-					String tempStr = new String(buffer, 0, bytesRead, srcEncoding);
+					//the characters read, decoded from the original encoding.
+					String tempStr = new String(chars, 0, bytesRead);
 					//convert the String to bytes using the local encoding.
 					convBytes = tempStr.getBytes(localEncoding);
 				}

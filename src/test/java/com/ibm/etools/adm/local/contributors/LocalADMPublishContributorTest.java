@@ -165,6 +165,9 @@ public class LocalADMPublishContributorTest
 		assertEquals("ABC", read("text.txt"));
 		publish("ABC", "Cp037", 1, "binary.txt", 2);
 		assertArrayEquals("ABC".getBytes("Cp037"), bytes("binary.txt"));
+		String wide = "a" + "\u65e5".repeat(3000);
+		publish(wide, "EUC-JP", 0, "wide.txt", 2);
+		assertEquals(wide, read("wide.txt"));
 	}
 
 	@Test
