@@ -141,7 +141,7 @@ public class LocalADMPublishContributor extends ADMPublishContributor
 					// Button order maps to dialog.open() results: Replace is 0, Skip 1, Cancel 2;
 					// 0 is also the default button.
 					Shell shell = new Shell();
-					dialog = new MessageDialog(shell, existsTitle, null, existsMessage, 4, new String[] {
+					dialog = new MessageDialog(shell, existsTitle, null, existsMessage, MessageDialog.WARNING, new String[] {
 							LocalADMContributorActivator.getResourceString("Button_Replace_Current"),//$NON-NLS-1$
 							LocalADMContributorActivator.getResourceString("Button_Skip_Current"), //$NON-NLS-1$
 							LocalADMContributorActivator.getResourceString(IDialogConstants.CANCEL_LABEL) }, 
