@@ -268,7 +268,6 @@ public class LocalADMPublishContributor extends ADMPublishContributor
 		return response;
 	}
 
-	@SuppressWarnings("deprecation")
 	private ADMDeploymentResponse addFile(boolean replaceIfExists)
 	{
 		
@@ -305,9 +304,9 @@ public class LocalADMPublishContributor extends ADMPublishContributor
 
 					IPath path = (IPath) fileContentsObject;
 					IWorkspaceRoot root = ResourcesPlugin.getWorkspace().getRoot();
-					IResource res = (IResource) root.findMember(path);
+					IResource res = root.findMember(path);
 					if(res != null && res instanceof IFile) {
-						fileContents = (((IFile) res).getContents());
+						fileContents = ((IFile) res).getContents();
 					}
 						
 				} else if (fileContentsObject instanceof File) {
@@ -352,7 +351,6 @@ public class LocalADMPublishContributor extends ADMPublishContributor
 	}
 	
 	
-@SuppressWarnings("deprecation")
 private LocalADMStatus copyFileToLocal(InputStream stream)
 {
 
