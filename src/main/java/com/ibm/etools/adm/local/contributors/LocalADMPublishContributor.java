@@ -289,15 +289,13 @@ public class LocalADMPublishContributor extends ADMPublishContributor
 			Object fileContentsObject = deploymentData;
 			
 			InputStream fileContents = null;
-			IFile sourceFile = null;
 			
 			try {
 				// The contents may be a workspace IFile, a workspace IPath, a local File, a String
 				// or an InputStream; any other type, or a path that is not a workspace file,
 				// yields ORIGINATION_CONTENTS_NOT_SUPPORTED.
 				if(fileContentsObject instanceof IFile) {
-					sourceFile = (IFile) fileContentsObject;
-					fileContents = sourceFile.getContents();
+					fileContents = ((IFile) fileContentsObject).getContents();
 				}
 				
 				else if(fileContentsObject instanceof IPath) {
@@ -364,7 +362,6 @@ private LocalADMStatus copyFileToLocal(InputStream stream)
 		boolean first = true;
 		byte[] buffer = new byte[buffer_size];
 		char[] chars = new char[buffer_size];
-		int numToRead = 0;
 		int bytesRead = 0;
 		
 		String srcEncoding = resource.getCodePage();
@@ -391,9 +388,7 @@ private LocalADMStatus copyFileToLocal(InputStream stream)
 		// The loop reads until the stream's end; an empty stream still creates or empties the file.
 		while (bytesRead != -1)
 			{
-			numToRead = buffer_size;
-			
-			bytesRead = isText ? reader.read(chars, 0, numToRead) : stream.read(buffer, 0, numToRead);
+			bytesRead = isText ? reader.read(chars, 0, buffer_size) : stream.read(buffer, 0, buffer_size);
 			if (bytesRead == -1 && first)
 				bytesRead = 0;
 			
